@@ -1,0 +1,49 @@
+package com.evnovel.covid.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/**
+ * WebView whose own scroll position never changes, so an enclosing container does the scrolling.
+ */
+public class CustomWebView extends WebView {
+
+    public CustomWebView(Context context) {
+        super(context);
+    }
+
+    public CustomWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public CustomWebView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    public CustomWebView(Context context, AttributeSet attrs, int defStyleAttr, boolean privateBrowsing) {
+        super(context, attrs, defStyleAttr, privateBrowsing);
+    }
+
+    // scrolling of the web view itself is suppressed
+    @Override
+    public boolean overScrollBy(int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, boolean p9) {
+        // Returning false reports that no overscroll was applied.
+        return false;
+    }
+
+    /**
+     * Left empty so neither programmatic nor content-driven scrolls move the view.
+     */
+    @Override
+    public void scrollTo(int p1, int p2) {
+    }
+
+    @Override
+    public void computeScroll() {
+    }
+}
