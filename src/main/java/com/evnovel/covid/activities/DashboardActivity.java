@@ -170,6 +170,9 @@ public class DashboardActivity extends AppCompatActivity
             case R.id.nav_orders:
                 orderDialog();
                 break;
+            case R.id.nav_mohfw:
+                mohfwDialog();
+                break;
             case R.id.nav_awareness:
                 Intent intentForwardToWebView = new Intent(DashboardActivity.this, WebViewActivity.class);
                 intentForwardToWebView.putExtra("url", "http://chdcovid19.in/index.php/page/corona-awareness");

@@ -36,6 +36,8 @@ public class QuarantineListActivity extends AppCompatActivity implements OnResul
     private JsoupTask jsTask;
     RecyclerView table;
     private ArrayList<PdfUrl> notifs;
+    protected String pageUrl = "http://chdcovid19.in/index.php/page/list-of-individuals-home-quarantined";
+    protected String pageTitle = "List of individuals home quarantined";
 
     @Override
     protected void onDestroy() {
@@ -57,13 +59,13 @@ public class QuarantineListActivity extends AppCompatActivity implements OnResul
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle("List of individuals home quarantined");
+        setTitle(pageTitle);
         ((SwipeRefreshLayout) findViewById(R.id.am_scroll)).setEnabled(false);
         table = findViewById(R.id.am_list);
         notifs = new ArrayList<>();
         findViewById(R.id.am_layout).setVisibility(View.INVISIBLE);
         ((SwipeRefreshLayout) findViewById(R.id.am_scroll)).setRefreshing(true);
-        jsTask = new JsoupTask("http://chdcovid19.in/index.php/page/list-of-individuals-home-quarantined", this);
+        jsTask = new JsoupTask(pageUrl, this);
         jsTask.execute();
     }
 
