@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback {
         public void onResponse(Call<T> call, Response<T> response) {
             if (!isAdded())
                 return;
-            if (response.isSuccessful() && response.body() != null)
+            if (response.isSuccessful())
                 show(response.body());
             else
                 showAlert("An error occurred while fetching data. Please try again.");

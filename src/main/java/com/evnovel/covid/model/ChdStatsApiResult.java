@@ -15,10 +15,6 @@ public class ChdStatsApiResult {
     @Expose
     private ChdStats response;
 
-    public Integer getStatus() {
-        return status;
-    }
-
     public ChdStats getResponse() {
         return response;
     }

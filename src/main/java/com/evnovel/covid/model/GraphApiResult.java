@@ -20,10 +20,6 @@ public class GraphApiResult {
     @Expose
     private List<ChdStats> response = null;
 
-    public Integer getStatus() {
-        return status;
-    }
-
     public List<ChdStats> getResponse() {
         return response;
     }

@@ -61,36 +61,28 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void noUpdateDialogAtVersion23() throws Exception {
-        answerVersion("23");
-        dashboard();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        dashboardAtVersion("23");
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void cancelFinishes() throws Exception {
-        answerVersion("24");
-        DashboardActivity dashboard = dashboard();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DashboardActivity dashboard = dashboardAtVersion("24");
         click(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(dashboard.isFinishing());
     }
 
     @Test
     public void okayWithStorageGrantedDownloadsAtOnce() throws Exception {
-        answerVersion("24");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
-        DashboardActivity dashboard = dashboard();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DashboardActivity dashboard = dashboardAtVersion("24");
         click(DialogInterface.BUTTON_POSITIVE);
         assertDownloadsApk(dashboard);
     }
 
     @Test
     public void refusedStorageAsksAgain() throws Exception {
-        answerVersion("24");
-        DashboardActivity dashboard = dashboard();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DashboardActivity dashboard = dashboardAtVersion("24");
         click(DialogInterface.BUTTON_POSITIVE);
         AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
         click(DialogInterface.BUTTON_POSITIVE);
@@ -136,11 +128,14 @@ public class DashboardTest extends AppTest {
         assertEquals(APK, shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
     }
 
-    /** Answers the version check with `version`, synchronously; the other calls go to the stub. */
-    private static void answerVersion(String version) throws ReflectiveOperationException {
+    /** Starts the dashboard with its version check answered `version`; the other calls go to the stub. */
+    private static DashboardActivity dashboardAtVersion(String version) throws ReflectiveOperationException {
         ChdcovidApi stub = ChdCovidApiClient.get();
         VersionCheckResponse answer = new Gson().fromJson("{\"status\":1,\"response\":{\"version\":\"" + version + "\"}}", VersionCheckResponse.class);
         useApi((ChdcovidApi) Proxy.newProxyInstance(ChdcovidApi.class.getClassLoader(), new Class<?>[]{ChdcovidApi.class},
                 (proxy, method, args) -> method.getName().equals("checkVersion") ? Calls.response(answer) : method.invoke(stub, args)));
+        DashboardActivity dashboard = dashboard();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return dashboard;
     }
 }
