@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step for Maven: unpacks the AARs that Maven resolved (target/aars.txt, target/test-aars.txt), puts
-# their classes on the class paths and makes R.java and the resource APK with Debian's aapt.
+# their classes into target/classes (test-only ones into target/test-libs, which surefire adds) and makes
+# R.java and the resource APK from the app's and the AARs' resources with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
