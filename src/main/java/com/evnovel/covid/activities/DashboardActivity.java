@@ -68,6 +68,8 @@ public class DashboardActivity extends AppCompatActivity
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isFinishing())
+                                        return;
                                     new AlertDialog.Builder(DashboardActivity.this)
                                             .setTitle("Update")
                                             .setMessage("An update is required to continue.")
@@ -104,7 +106,7 @@ public class DashboardActivity extends AppCompatActivity
                     }).show();
         }
         else if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
-            downloadController = new DownloadController(this, "http://sampark.chd.nic.in/Epayment/covid_19.apk");
+            downloadController = new DownloadController(this, "https://sampark.chd.nic.in/Epayment/covid_19.apk");
             downloadController.enqueueDownload();
         }
     }
@@ -113,7 +115,7 @@ public class DashboardActivity extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode == MY_PERMISSIONS_REQUEST_WRITE_EXT){
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                downloadController = new DownloadController(this, "http://sampark.chd.nic.in/Epayment/covid_19.apk");
+                downloadController = new DownloadController(this, "https://sampark.chd.nic.in/Epayment/covid_19.apk");
                 downloadController.enqueueDownload();
             }
             else{

@@ -76,8 +76,7 @@ public class GalleryListActivity extends AppCompatActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                runOnUiThread(() -> showAlert("An error occurred while fetching data. Please try again."));
-
+                result(null);
             }
 
             @Override

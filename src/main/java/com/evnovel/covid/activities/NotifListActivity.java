@@ -82,8 +82,8 @@ public class NotifListActivity extends AppCompatActivity implements OnResult<Doc
             Elements elms = doc.select("div.entry-content").get(0).select("tr");
             for (Element item : elms) {
                 Log.e(TAG, item.attr("abs:href"));
-                if (item.select("a[href]").size() > 0) {
-                    Element el = item.select("td").first().select("a[href]").first();
+                if (item.select("td a[href]").size() > 0) {
+                    Element el = item.select("td a[href]").first();
                     PdfUrl pdf = new PdfUrl();
                     pdf.setKey(el.text());
                     pdf.setVal(el.attr("abs:href"));

@@ -86,19 +86,20 @@ public class WebViewActivity extends AppCompatActivity {
                     Document doc = Jsoup.parse(response.body().string());
                     if (doc != null && doc.select("div.col-lg-4").size() > 0) {
                         // Strip the site chrome so only the page content is shown
-                        doc.select("header#header").first().remove();
+                        doc.select("header#header").remove();
                         doc.select("div.col-lg-4").first().remove();
-                        doc.select("footer#footer").first().remove();
-                        doc.select("a#top").first().remove();
-                        doc.select("script[src*=mobile-nav.js]").first().remove();
-                        doc.select("div#appDownloadModal").first().remove();
+                        doc.select("footer#footer").remove();
+                        doc.select("a#top").remove();
+                        doc.select("script[src*=mobile-nav.js]").remove();
+                        doc.select("div#appDownloadModal").remove();
 
-                        Element uline = doc.select("h3.uline").first().child(0);
-                        uline.attr("style", "color:#2196f3;");
+                        Element uline = doc.select("h3.uline > *").first();
+                        if (uline != null)
+                            uline.attr("style", "color:#2196f3;");
                         fh_webview.post(new Runnable() {
                             @Override
                             public void run() {
-                                fh_webview.loadData(doc.toString(), "text/html", "utf-8");
+                                fh_webview.loadDataWithBaseURL(call.request().url().toString(), doc.toString(), "text/html", "utf-8", null);
                             }
                         });
                     } else {

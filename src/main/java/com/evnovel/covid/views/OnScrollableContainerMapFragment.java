@@ -22,17 +22,17 @@ public class OnScrollableContainerMapFragment extends SupportMapFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, parent, savedInstanceState);
-        // The overlay is only added when the map view exists. The view is assumed to be a
-        // ViewGroup.
+        // The wrapper is only added when the map view exists.
         if (view != null) {
-            // Added last, the overlay sits on top, so it sees each touch before the map does.
+            // As the map's parent, the wrapper sees each touch of a gesture, up included, before the map does.
             TouchableWrapper frameLayout = new TouchableWrapper(getActivity());
 
-            ((ViewGroup)view).addView(
-                    frameLayout,
+            frameLayout.addView(
+                    view,
                     new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
+            view = frameLayout;
         }
         return view;
     }
@@ -66,8 +66,7 @@ public class OnScrollableContainerMapFragment extends SupportMapFragment {
                     mOnTouchListener.onStopScrollingMap();
              }
 
-            // A childless, non-clickable FrameLayout does not consume the event, so the touch
-            // still reaches the map underneath.
+            // The wrapper hands each touch on to the map inside it.
             return super.dispatchTouchEvent(event);
         }
     }

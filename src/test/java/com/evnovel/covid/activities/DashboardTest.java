@@ -36,7 +36,7 @@ import retrofit2.mock.Calls;
 
 public class DashboardTest extends AppTest {
 
-    private static final String APK = "http://sampark.chd.nic.in/Epayment/covid_19.apk";
+    private static final String APK = "https://sampark.chd.nic.in/Epayment/covid_19.apk";
 
     @Test
     public void startsWithItsDrawerAndTheHomeScreen() {

@@ -54,7 +54,7 @@ public class ListScreensTest extends AppTest {
     }
 
     @Test
-    public void ordersListTheFirstCellsLinkWithTheLastCellsDate() throws Exception {
+    public void ordersListEachRowsLinkWithTheLastCellsDate() throws Exception {
         DashboardActivity dashboard = dashboard();
         fromDrawer(dashboard, R.id.nav_orders);
         NotifListActivity orders = start(fromDialog(dashboard, R.id.aa_guidelines));
@@ -64,6 +64,7 @@ public class ListScreensTest extends AppTest {
         assertEquals("01-06-2020", text(first, R.id.ia_txt_value));
         first.performClick();
         assertOpens(orders, "http://chdcovid19.in/uploads/guidelines-1.pdf");
+        assertEquals("Guideline three", text(row(orders, 2), R.id.ia_txt_name)); // its first cell holds no link
     }
 
     @Test

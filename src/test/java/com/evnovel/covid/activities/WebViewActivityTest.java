@@ -20,12 +20,22 @@ public class WebViewActivityTest extends AppTest {
         assertEquals("http://chdcovid19.in/index.php/page/shelter-home", fromDrawer(dashboard, R.id.nav_shelter).getStringExtra("url"));
         WebViewActivity awareness = start(fromDrawer(dashboard, R.id.nav_awareness));
         WebView webView = awareness.findViewById(R.id.fh_webview);
-        waitFor(() -> shadowOf(webView).getLastLoadData() != null);
-        String page = shadowOf(webView).getLastLoadData().data;
+        waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+        assertEquals("http://chdcovid19.in/index.php/page/corona-awareness", shadowOf(webView).getLastLoadDataWithBaseURL().baseUrl);
+        String page = shadowOf(webView).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("Wash your hands"));
         assertTrue(page.contains("<span style=\"color:#2196f3;\">Corona Awareness</span>"));
         for (String chrome : new String[]{"Site header", "Sidebar", "Site footer", "id=\"top\"", "mobile-nav.js", "Download the app"})
             assertFalse(chrome, page.contains(chrome));
+    }
+
+    @Test
+    public void showsAPageThatLacksPartsOfTheSitesChrome() throws Exception {
+        WebViewActivity photo = start(new Intent(dashboard(), WebViewActivity.class)
+                .putExtra("url", "http://chdcovid19.in/index.php/gallery/photo/2"));
+        WebView webView = photo.findViewById(R.id.fh_webview);
+        waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("Roads of Sector 17"));
     }
 
     @Test

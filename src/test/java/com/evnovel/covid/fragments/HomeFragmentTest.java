@@ -85,12 +85,11 @@ public class HomeFragmentTest extends AppTest {
         DashboardActivity dashboard = dashboard();
         Fragment home = dashboard.getSupportFragmentManager().findFragmentById(R.id.ad_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
-        ViewGroup map = (ViewGroup) home.getChildFragmentManager().findFragmentById(R.id.fh_map).getView();
-        View overlay = map.getChildAt(map.getChildCount() - 1);
+        View map = home.getChildFragmentManager().findFragmentById(R.id.fh_map).getView();
         ViewGroup scroll = dashboard.findViewById(R.id.fh_scroll);
-        overlay.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        map.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
         assertTrue(shadowOf(scroll).getDisallowInterceptTouchEvent());
-        overlay.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        map.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
         assertFalse(shadowOf(scroll).getDisallowInterceptTouchEvent());
     }
 
