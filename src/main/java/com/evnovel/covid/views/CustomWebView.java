@@ -31,7 +31,7 @@ public class CustomWebView extends WebView {
 
     // scrolling of the web view itself is suppressed
     @Override
-    public boolean overScrollBy(int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, boolean p9) {
+    public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
         // Returning false reports that no overscroll was applied.
         return false;
     }
@@ -40,7 +40,7 @@ public class CustomWebView extends WebView {
      * Left empty so neither programmatic nor content-driven scrolls move the view.
      */
     @Override
-    public void scrollTo(int p1, int p2) {
+    public void scrollTo(int x, int y) {
     }
 
     @Override
