@@ -44,7 +44,7 @@ public class FaqActivity extends AppCompatActivity {
         af_refresh = findViewById(R.id.af_refresh);
         af_refresh.setEnabled(false);
 
-        result(Jsoup.parse(loadJSONFromAsset()));
+        result(Jsoup.parse(loadFaqFromAsset()));
     }
 
     public void result(Document response){
@@ -77,7 +77,7 @@ public class FaqActivity extends AppCompatActivity {
         alertDialogBuilder.show();
     }
 
-    public String loadJSONFromAsset() {
+    public String loadFaqFromAsset() {
         String json = null;
         try {
             InputStream is = getAssets().open("faq.txt");

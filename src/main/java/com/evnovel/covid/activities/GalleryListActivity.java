@@ -120,9 +120,9 @@ public class GalleryListActivity extends AppCompatActivity {
         table.post(new Runnable() {
             @Override
             public void run() {
-                RecyclerView.LayoutManager layoutManagerSy = new LinearLayoutManager(GalleryListActivity.this);
-                table.setLayoutManager(layoutManagerSy);
-                RecyclerView.Adapter adapterSy = new RecyclerView.Adapter<PdfViewHolder>() {
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(GalleryListActivity.this);
+                table.setLayoutManager(layoutManager);
+                RecyclerView.Adapter adapter = new RecyclerView.Adapter<PdfViewHolder>() {
                     @Override
                     public PdfViewHolder onCreateViewHolder(ViewGroup parent, int i) {
                         View rootView = LayoutInflater.from(parent.getContext())
@@ -143,7 +143,7 @@ public class GalleryListActivity extends AppCompatActivity {
                         return notifs.size();
                     }
                 };
-                table.setAdapter(adapterSy);
+                table.setAdapter(adapter);
             }
         });
     }
