@@ -162,9 +162,7 @@ public class DashboardActivity extends AppCompatActivity
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             case R.id.nav_pass:
-                CustomTabsIntent.Builder builderPass = new CustomTabsIntent.Builder();
-                CustomTabsIntent customTabsIntentPass = builderPass.build();
-                customTabsIntentPass.launchUrl(this, Uri.parse("http://admser.chd.nic.in/dpc/"));
+                new CustomTabsIntent.Builder().build().launchUrl(this, Uri.parse("http://admser.chd.nic.in/dpc/"));
                 break;
             case R.id.nav_gallery:
                 galleryDialog();
@@ -188,17 +186,13 @@ public class DashboardActivity extends AppCompatActivity
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             case R.id.nav_relief:
-                CustomTabsIntent.Builder builderRelief = new CustomTabsIntent.Builder();
-                CustomTabsIntent customTabsIntentRelief = builderRelief.build();
-                customTabsIntentRelief.launchUrl(this, Uri.parse("http://chdcovid19.in/uploads/1585467970-bank-covid19.pdf"));
+                new CustomTabsIntent.Builder().build().launchUrl(this, Uri.parse("http://chdcovid19.in/uploads/1585467970-bank-covid19.pdf"));
                 break;
             case R.id.nav_poor:
                 poorDialog();
                 break;
             case R.id.nav_volunteer:
-                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                CustomTabsIntent customTabsIntent = builder.build();
-                customTabsIntent.launchUrl(this, Uri.parse("http://chdcovid19.in/index.php/volunteer"));
+                new CustomTabsIntent.Builder().build().launchUrl(this, Uri.parse("http://chdcovid19.in/index.php/volunteer"));
                 break;
             default:
                 break;
@@ -331,14 +325,10 @@ public class DashboardActivity extends AppCompatActivity
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             dialog.setCancelable(true);
             dialog.findViewById(R.id.ap_dbt).setOnClickListener(v -> {
-                CustomTabsIntent.Builder builderPass = new CustomTabsIntent.Builder();
-                CustomTabsIntent customTabsIntentPass = builderPass.build();
-                customTabsIntentPass.launchUrl(this, Uri.parse("http://chdcovid19.in/uploads/1585054106-DBT_Press_Note.pdf"));
+                new CustomTabsIntent.Builder().build().launchUrl(this, Uri.parse("http://chdcovid19.in/uploads/1585054106-DBT_Press_Note.pdf"));
             });
             dialog.findViewById(R.id.ap_foodgrain).setOnClickListener(v -> {
-                CustomTabsIntent.Builder builderPass = new CustomTabsIntent.Builder();
-                CustomTabsIntent customTabsIntentPass = builderPass.build();
-                customTabsIntentPass.launchUrl(this, Uri.parse("http://chdcovid19.in/uploads/1586447420-NoteonFoodGrains.pdf"));
+                new CustomTabsIntent.Builder().build().launchUrl(this, Uri.parse("http://chdcovid19.in/uploads/1586447420-NoteonFoodGrains.pdf"));
             });
             dialog.show();
         }

@@ -54,9 +54,7 @@ public class FaqActivity extends AppCompatActivity {
         // the selection includes the accordion div itself, so answer i sits at index i + 1
         Elements answers = accordion.select("div");
         for(int i=0; i<questions.size(); ){
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater
-                    .from(this);
-            View subView = inflater.inflate(R.layout.faq_entry, null, false);
+            View subView = LayoutInflater.from(this).inflate(R.layout.faq_entry, null, false);
             TextView question = subView.findViewById(R.id.faq_question);
             question.setText(Html.fromHtml(questions.get(i).html()));
             TextView answer = subView.findViewById(R.id.faq_answer);
@@ -78,18 +76,16 @@ public class FaqActivity extends AppCompatActivity {
     }
 
     public String loadFaqFromAsset() {
-        String json = null;
         try {
             InputStream is = getAssets().open("faq.txt");
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
             is.close();
-            json = new String(buffer, "UTF-8");
+            return new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
         }
-        return json;
     }
 
     @Override

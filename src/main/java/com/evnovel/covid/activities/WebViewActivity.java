@@ -71,8 +71,7 @@ public class WebViewActivity extends AppCompatActivity {
         });
         fh_webview.setWebViewClient(new WebViewClient() {
         });
-        Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.url(currentUrl == null ? "http://chdcovid19.in/index.php/page/shelter-home" : currentUrl).build();
+        Request request = new Request.Builder().url(currentUrl == null ? "http://chdcovid19.in/index.php/page/shelter-home" : currentUrl).build();
         OkHttpClient okHttpClient = new OkHttpClient();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override

@@ -23,8 +23,7 @@ public class JsoupTask extends AsyncTask<Void, Void, Document> {
     @Override
     protected Document doInBackground(Void... voids) {
         try {
-            Document document = Jsoup.connect(url).get();
-            return document;
+            return Jsoup.connect(url).get();
         } catch (IOException e) {
             e.printStackTrace();
             // Only an IOException is caught. In that case the callback receives null.
