@@ -124,7 +124,7 @@ public class GalleryListActivity extends AppCompatActivity {
                 table.setLayoutManager(layoutManager);
                 RecyclerView.Adapter adapter = new RecyclerView.Adapter<PdfViewHolder>() {
                     @Override
-                    public PdfViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+                    public PdfViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                         View rootView = LayoutInflater.from(parent.getContext())
                                 .inflate(R.layout.inflate_gallery, parent, false);
 
